@@ -1,0 +1,5 @@
+package com.quatalia.dianfanbao.utils;
+
+public enum HandlerKey {
+    WIFISETYES,WIFISETNO,DATABACK,QUERY,NODATA
+}

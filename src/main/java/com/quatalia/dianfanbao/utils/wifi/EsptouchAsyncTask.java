@@ -1,0 +1,37 @@
+package com.quatalia.dianfanbao.utils.wifi;
+
+import android.os.AsyncTask;
+
+public class EsptouchAsyncTask extends AsyncTask<String, Void, Boolean> {
+    //输入wifi名称和密码 执行配网工作
+    String apSsid = "", apPassword = "";
+    private IEsptouchTask mEsptouchTask;//用于处理配网的逻辑
+
+    public EsptouchAsyncTask() {
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        // params must hold the SSID at index 0 and the password at index 1; passing fewer than two
+        // values throws ArrayIndexOutOfBoundsException.
+        apSsid = params[0];
+        apPassword = params[1];
+
+        mEsptouchTask = new EsptouchTask(apSsid, apPassword);
+        Boolean success = mEsptouchTask.execute();
+        return success;
+    }
+
+    public void stopThread() {
+        // the task is only created once doInBackground has started
+        if (mEsptouchTask != null) {
+            mEsptouchTask.interrupt();
+        }
+
+    }
+}
