@@ -171,11 +171,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         byte[] buf = TengXinSDK.initBytearr(5);
         switch (v.getId()) {
             case R.id.tvbtn:
-                // The click has already toggled the box, so the new checked state picks the code.
+                // The click has already toggled the box: checked asks for keep warm, unchecked
+                // cancels it.
                 if (tembtn.isChecked()) {
-                    buf[0] = 0x10;
-                } else {
                     buf[0] = 0x20;
+                } else {
+                    buf[0] = 0x10;
                 }
                 // Clears the local working state, which unblocks mode changes.
                 isswork = false;

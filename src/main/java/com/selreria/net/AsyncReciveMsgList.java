@@ -91,7 +91,7 @@ public class AsyncReciveMsgList
             if (isAdd)
             {
                 // In overwrite mode the oldest entry is removed first.
-                if (msgList.size() > maxLength)
+                if (msgList.size() >= maxLength)
                 {
                     msgList.remove(0);
                 }

@@ -34,6 +34,14 @@ public class AsyncSendMsgList
         return msgList.size();
     }
 
+    public void AddItem(SendMsgItem smi)
+    {
+        synchronized (synLock)
+        {
+            msgList.add(smi);
+        }
+    }
+
     public void LoopItem(IAsyncSendInfo iasi, boolean isClearMax)
     {
         synchronized (synLock)
@@ -46,6 +54,7 @@ public class AsyncSendMsgList
                 if (iasi != null)
                 {
                     iasi.LoopSendItem(smi);
+                    smi.sendTimes++;
                 }
                 if (isClearMax)
                 {

@@ -8,10 +8,9 @@ public class IBturnback {
      * int转byte[]
      */
     public static byte[] intToByteArray(int integer) {
-        int byteNum = (40 -Integer.numberOfLeadingZeros (integer<0?~integer:integer)) / 8 ;
         byte[] byteArray = new byte[4];
 
-        for (int n = 0; n < byteNum; n++)
+        for (int n = 0; n < 4; n++)
             byteArray[3 - n] = (byte) (integer>>> (n * 8 ));
 
         return (byteArray);

@@ -58,7 +58,7 @@ public class TengXinSDK {
 		reqMessage.mcuMessage.setVer((byte)0x11);
 
 		final ServerItemModel serverItem=new ServerItemModel();
-		serverItem.setIpaddress("255.255.255.255");
+		serverItem.setIpaddress(Configs.COOKERHOST);
 		serverItem.setPort(1025);
 		new Thread(){
 			public void run() {

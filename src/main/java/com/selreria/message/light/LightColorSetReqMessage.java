@@ -86,4 +86,9 @@ public class LightColorSetReqMessage extends baseReqMessage {
 		return contentbuf;
 	}
 
+	public byte[] getContent()
+	{
+		return GetContentBuf();
+	}
+
 }
