@@ -37,9 +37,11 @@ public class AppRun {
                 continue;
             }
             String[] kv = step.split("=", 2);
-            Dialog d = ShadowDialog.getLatestDialog();
             int id = a.getResources().getIdentifier(kv[0], "id", a.getPackageName());
-            View v = a.findViewById(id) != null || d == null ? a.findViewById(id) : d.findViewById(id);
+            View v = a.findViewById(id);
+            if (v == null) {
+                v = ShadowDialog.getLatestDialog().findViewById(id);
+            }
             if (kv.length == 2) {
                 ((EditText) v).setText(kv[1]);
             } else {

@@ -10,11 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.selreria.encryption.Encryption;
 import com.selreria.message.baseRspMessage;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
@@ -90,15 +87,17 @@ public class AsyncSRServiceTest {
                     .filter(i -> AsyncSRService.MSG_RECV_INFO.equals(i.getAction())).count();
             assertEquals(3, broadcasts);
 
-            // once answered, nothing more goes out (a pass can still be on the wire)
-            peer.setSoTimeout(300);
-            while (true) {
+            // once answered, nothing more goes out: drop what is already here, then hear nothing
+            peer.setSoTimeout(1);
+            for (int i = 0; i < 200; i++) {
                 try {
                     receive(peer, from);
                 } catch (SocketTimeoutException e) {
                     break;
                 }
             }
+            peer.setSoTimeout(500);
+            assertThrows(SocketTimeoutException.class, () -> receive(peer, from));
         }
     }
 
