@@ -50,11 +50,14 @@ public class MainActivityTest {
         return a;
     }
 
-    /** Clicks view id and waits until the cooker got command and the screen shows drawn. */
+    /** Clicks view id and waits until the cooker got command, its reply is handled and the screen shows drawn. */
     void send(Activity a, int id, String command, java.util.function.BooleanSupplier drawn) throws InterruptedException {
         int before = cooker.commands().size();
         a.findViewById(id).performClick();
-        await(() -> cooker.commands().size() > before && drawn.getAsBoolean());
+        // TengXinSDK's request thread posts the reply before it ends; the looper then handles it
+        await(() -> cooker.commands().size() > before && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.quatalia.dianfanbao.utils.TengXinSDK$")));
+        await(drawn);
         assertEquals(command, cooker.lastCommand());
     }
 
