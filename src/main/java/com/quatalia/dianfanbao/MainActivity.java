@@ -84,6 +84,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops the pending poll, so a closed screen stops querying the device.
+        mhand.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews() {
         dialog = new Dialog(MainActivity.this, R.style.Dialog);
         wifibtn.setOnClickListener(this);
@@ -627,9 +634,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void cloasedialog() {
-        // Acts only when the current dialog is showing.
+        // Acts only when the current dialog is showing; ivload is set only once the loading dialog
+        // has shown, which a screen opened without Wi-Fi never does.
         if (dialog.isShowing()) {
-            ivload.clearAnimation();
+            if (ivload != null) {
+                ivload.clearAnimation();
+            }
             dialog.dismiss();
         }
     }

@@ -52,6 +52,10 @@ public class WiFisettingActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.back:
+                // A running attempt stops with the screen.
+                if (tsk != null) {
+                    tsk.stopThread();
+                }
                 finish();
                 break;
             case R.id.btn_settingwifi:
@@ -77,6 +81,10 @@ public class WiFisettingActivity extends AppCompatActivity implements View.OnCli
                 dialog.setMessage("配置中。。。");
                 dialog.show();
                 dialog.setCanceledOnTouchOutside(false);
+                // An earlier attempt, left running when its dialog was cancelled, stops first.
+                if (tsk != null) {
+                    tsk.stopThread();
+                }
          // The task is kept so backMain can stop it.
          tsk   = TengXinSDK.settingWiFi(this,mhand, wfname, wfpw);
         } else {
@@ -97,7 +105,10 @@ public class WiFisettingActivity extends AppCompatActivity implements View.OnCli
     private Handler mhand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // msg.what must be a valid HandlerKey ordinal.
+            // msg.what must be a valid HandlerKey ordinal. A closed screen ignores a late answer.
+            if (isFinishing()) {
+                return;
+            }
             HandlerKey key = HandlerKey.values()[msg.what];
             switch (key) {
                 case WIFISETYES:

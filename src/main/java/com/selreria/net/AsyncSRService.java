@@ -105,16 +105,28 @@ public class AsyncSRService implements IAsyncSendInfo
             }
             t.printStackTrace();
         }
+
+        try
+        {
+            // Waits until both loops have seen isRun cleared, so an Init and Start that follow
+            // cannot revive them.
+            runSendThread.join();
+            runReciveThread.join();
+        } catch (InterruptedException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     /**
-     * Stops the threads and drops the socket reference; Init must follow before reuse.
+     * Stops the threads and closes the socket; Init must follow before reuse.
      */
     public void Destory()
     {
         Stop();
         if (ds != null)
         {
+            ds.close();
             ds = null;
         }
 

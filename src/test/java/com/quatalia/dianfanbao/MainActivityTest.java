@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,7 +132,9 @@ public class MainActivityTest {
     @Test
     public void pollsEveryFiveSecondsAfterTheFirstReply() throws Exception {
         cooker = new Cooker();
-        open();
+        connectWifi("home");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> checked(screen.get(), R.id.wifibtn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         settle();
         assertEquals(1, cooker.commands().size());
@@ -141,6 +144,12 @@ public class MainActivityTest {
             await(() -> cooker.commands().size() == count);
         }
         assertEquals("80 00 00 00 00", cooker.lastCommand());
+
+        // a closed screen polls no more
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(3, cooker.commands().size());
     }
 
     static Dialog prompt(Activity a) {
@@ -155,8 +164,10 @@ public class MainActivityTest {
     @Test
     public void noReplyPromptOpensTheWifiScreenOrCloses() throws Exception {
         cooker = new Cooker("--id", "999");
-        connectWifi("home");
         MainActivity toWifi = Robolectric.setupActivity(MainActivity.class);
+        // opened without Wi-Fi, so no loading dialog showed; a command still goes out
+        toWifi.findViewById(R.id.btn_two).performClick();
+        connectWifi("home");
         MainActivity stay = Robolectric.setupActivity(MainActivity.class);
         // 6 rounds of 3 sends, each waiting 3 s
         await(() -> prompt(toWifi) != null && prompt(stay) != null, 90000);

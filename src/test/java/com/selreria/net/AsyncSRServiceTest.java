@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.DatagramSocket;
 import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AsyncSRServiceTest {
@@ -114,6 +115,19 @@ public class AsyncSRServiceTest {
             }
             assertThrows(SocketTimeoutException.class, () -> receive(peer, from));
         }
+    }
+
+    @Test
+    public void restartLeavesNoOldThreadRunning() throws Exception {
+        service.Start();
+        Thread.sleep(100);
+        service.Stop();
+        service.Init();
+        service.Start();
+        Thread.sleep(500);
+        long running = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(AsyncSRService.class.getName() + "$"))).count();
+        assertEquals(2, running);
     }
 
     static baseRspMessage message(int seq) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 public class EsptouchAsyncTask extends AsyncTask<String, Void, Boolean> {
     //输入wifi名称和密码 执行配网工作
     String apSsid = "", apPassword = "";
-    private IEsptouchTask mEsptouchTask;//用于处理配网的逻辑
+    private volatile IEsptouchTask mEsptouchTask;//用于处理配网的逻辑
 
     public EsptouchAsyncTask() {
     }
@@ -23,12 +23,17 @@ public class EsptouchAsyncTask extends AsyncTask<String, Void, Boolean> {
         apPassword = params[1];
 
         mEsptouchTask = new EsptouchTask(apSsid, apPassword);
+        if (isCancelled()) {
+            return false;
+        }
         Boolean success = mEsptouchTask.execute();
         return success;
     }
 
     public void stopThread() {
-        // the task is only created once doInBackground has started
+        // the task is only created once doInBackground has started; a stop before that is seen
+        // there as the cancel
+        cancel(false);
         if (mEsptouchTask != null) {
             mEsptouchTask.interrupt();
         }
