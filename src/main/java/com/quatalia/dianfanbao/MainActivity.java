@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The click has already toggled the box: checked asks for keep warm, unchecked
                 // cancels it.
                 if (tembtn.isChecked()) {
-                    buf[0] = 0x20;
+                    buf[0] = Configinfo.RSQ_BYTEONE_KEEPTEMP;
                 } else {
-                    buf[0] = 0x10;
+                    buf[0] = Configinfo.RSQ_BYTEONE_CANCAL;
                 }
                 // Clears the local working state, which unblocks mode changes.
                 isswork = false;
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_iv_one:
                 // Allowed only outside keep-temp and with a mode selected.
                 if (!iskeeptemp&&isselect) {
-                    buf[0] = 0x8;
+                    buf[0] = Configinfo.RSQ_BYTEONE_DATE;
                     TengXinSDK.comdtoMcu(buf, getBaseContext(), mhand);
                 } else {
                     ViewInject.shortTost(getBaseContext(), "当前不允许此操作");
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_iv_third:
                 // Also needs the preview flag or a mode index of 6 or more.
                 if (!iskeeptemp&&isselect&&(ispreview||!islitindex)) {
-                    buf[0] = 0x4;
+                    buf[0] = Configinfo.RSQ_BYTEONE_SETTING;
                     TengXinSDK.comdtoMcu(buf, getBaseContext(), mhand);
                 } else {
                     ViewInject.shortTost(getBaseContext(), "当前不允许此操作");
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (fucindex < 0) {
                     ViewInject.shortTost(getBaseContext(), "当前不允许此操作");
                 } else {
-                    buf[0] = 0x1;
+                    buf[0] = Configinfo.RSQ_BYTEONE_STAT;
                     TengXinSDK.comdtoMcu(buf, getBaseContext(), mhand);
                     // While isswork is set, mode buttons and stepping are refused; it is cleared
                     // by tvbtn or by the keep-temp bit in a reply.
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_close:
                 // Only codes 1, 8 and 9 from showerror set iserrop.
                 if (iserrop) {
-                    buf[0] = 0x10;//发送错误取消的命令
+                    buf[0] = Configinfo.RSQ_BYTEONE_CANCAL;//发送错误取消的命令
                     TengXinSDK.comdtoMcu(buf, getBaseContext(), mhand);
                 }
                 break;

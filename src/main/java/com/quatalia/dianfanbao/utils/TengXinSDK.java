@@ -48,7 +48,7 @@ public class TengXinSDK {
 		reqMessage.mcuMessage.setExecute((byte)1);
 		if(tempbuf==null)
 		{
-			tempbuf=new byte[]{-128,0,0,0,0};
+			tempbuf=new byte[]{(byte) Configinfo.RSQ_BYTEONE_QUERY,0,0,0,0};
 		}
 		LogDebug.Wlog("uploaddata","byte0="+IBturnback.rtobyteBit70(tempbuf[0])+",byte1="+IBturnback.rtobyteBit70(tempbuf[1])+"==");
 		reqMessage.mcuMessage.setParams(tempbuf);
