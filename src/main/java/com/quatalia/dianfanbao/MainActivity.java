@@ -134,41 +134,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        Cicle_control = (CicleView) findViewById(R.id.Cicle_control);
-        btn_iv_one = (Button) findViewById(R.id.btn_iv_one);
-        btn_iv_second = (Button) findViewById(R.id.btn_iv_second);
-        btn_iv_third = (Button) findViewById(R.id.btn_iv_third);
-        power = (Button) findViewById(R.id.btn_power);
-        wifibtn = (CheckBox) findViewById(R.id.wifibtn);
-        tembtn = (CheckBox) findViewById(R.id.tvbtn);
-        tvshownow = (TextView) findViewById(R.id.btn_changetime);
-        tvcurrent = (TextView) findViewById(R.id.tvcurrent);
-        ivt1 = (ImageView) findViewById(R.id.iv_time_first);
-        ivt2 = (ImageView) findViewById(R.id.iv_time_second);
-        ivt3 = (ImageView) findViewById(R.id.iv_time_third);
-        ivt4 = (ImageView) findViewById(R.id.iv_time_fourth);
-        ivt5 = (ImageView) findViewById(R.id.iv_time_fiveth);
-        boxmain = (LinearLayout) findViewById(R.id.boxmain);
-        boxerror = (LinearLayout) findViewById(R.id.box_error);
-        error1 = (TextView) findViewById(R.id.tv_breakone_code);
-        error2 = (TextView) findViewById(R.id.tv_breakone_show);
-        error3 = (TextView) findViewById(R.id.tv_showbreak);
-        errorclose = (Button) findViewById(R.id.btn_close);
+        Cicle_control = findViewById(R.id.Cicle_control);
+        btn_iv_one = findViewById(R.id.btn_iv_one);
+        btn_iv_second = findViewById(R.id.btn_iv_second);
+        btn_iv_third = findViewById(R.id.btn_iv_third);
+        power = findViewById(R.id.btn_power);
+        wifibtn = findViewById(R.id.wifibtn);
+        tembtn = findViewById(R.id.tvbtn);
+        tvshownow = findViewById(R.id.btn_changetime);
+        tvcurrent = findViewById(R.id.tvcurrent);
+        ivt1 = findViewById(R.id.iv_time_first);
+        ivt2 = findViewById(R.id.iv_time_second);
+        ivt3 = findViewById(R.id.iv_time_third);
+        ivt4 = findViewById(R.id.iv_time_fourth);
+        ivt5 = findViewById(R.id.iv_time_fiveth);
+        boxmain = findViewById(R.id.boxmain);
+        boxerror = findViewById(R.id.box_error);
+        error1 = findViewById(R.id.tv_breakone_code);
+        error2 = findViewById(R.id.tv_breakone_show);
+        error3 = findViewById(R.id.tv_showbreak);
+        errorclose = findViewById(R.id.btn_close);
         //功能按钮
-        btn_one = (CheckBox) findViewById(R.id.btn_one);
-        btn_two = (CheckBox) findViewById(R.id.btn_two);
-        btn_three = (CheckBox) findViewById(R.id.btn_three);
-        btn_four = (CheckBox) findViewById(R.id.btn_four);
-        btn_five = (CheckBox) findViewById(R.id.btn_five);
-        btn_six = (CheckBox) findViewById(R.id.btn_six);
-        btn_seven = (CheckBox) findViewById(R.id.btn_seven);
-        btn_eight = (CheckBox) findViewById(R.id.btn_eight);
-        btn_nine = (CheckBox) findViewById(R.id.btn_nine);
-        btn_ten = (CheckBox) findViewById(R.id.btn_ten);
-        btn_eleven = (CheckBox) findViewById(R.id.btn_eleven);
-        btn_twelve = (CheckBox) findViewById(R.id.btn_twelve);
-        btn_thirteen = (CheckBox) findViewById(R.id.btn_thirteen);
-        btn_fourteen = (CheckBox) findViewById(R.id.btn_fourteen);
+        btn_one = findViewById(R.id.btn_one);
+        btn_two = findViewById(R.id.btn_two);
+        btn_three = findViewById(R.id.btn_three);
+        btn_four = findViewById(R.id.btn_four);
+        btn_five = findViewById(R.id.btn_five);
+        btn_six = findViewById(R.id.btn_six);
+        btn_seven = findViewById(R.id.btn_seven);
+        btn_eight = findViewById(R.id.btn_eight);
+        btn_nine = findViewById(R.id.btn_nine);
+        btn_ten = findViewById(R.id.btn_ten);
+        btn_eleven = findViewById(R.id.btn_eleven);
+        btn_twelve = findViewById(R.id.btn_twelve);
+        btn_thirteen = findViewById(R.id.btn_thirteen);
+        btn_fourteen = findViewById(R.id.btn_fourteen);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showloaddialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.selfdialog, null);
-        ivload = (ImageView) view.findViewById(R.id.ivload);
+        ivload = view.findViewById(R.id.ivload);
         ivload.startAnimation(initAnima());
         dialog.setCanceledOnTouchOutside(false);
         // Reuses the dialog built in initViews; showdialog later replaces it.
@@ -622,8 +622,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_showinfo
                 , null);
-        RadioButton dialog_ensure = (RadioButton) view.findViewById(R.id.ensure);
-        RadioButton dialog_cancel = (RadioButton) view.findViewById(R.id.cancel);
+        RadioButton dialog_ensure = view.findViewById(R.id.ensure);
+        RadioButton dialog_cancel = view.findViewById(R.id.cancel);
 
         dialog.setContentView(view);
         /******按钮的监听******/

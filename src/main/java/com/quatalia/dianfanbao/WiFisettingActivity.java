@@ -37,10 +37,10 @@ public class WiFisettingActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void findViews() {
-        wifiname = (EditText) findViewById(R.id.et_wifiname);
-        wifipswd = (EditText) findViewById(R.id.et_wifipw);
-        back =(TextView) findViewById(R.id.back);
-        conwifi = (Button) findViewById(R.id.btn_settingwifi);
+        wifiname = findViewById(R.id.et_wifiname);
+        wifipswd = findViewById(R.id.et_wifipw);
+        back = findViewById(R.id.back);
+        conwifi = findViewById(R.id.btn_settingwifi);
         back.setOnClickListener(this);
         conwifi.setOnClickListener(this);
         // Prefills the name with the current network; the user can edit it.
