@@ -413,9 +413,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void breakUIupdate(byte status, byte secondValue, byte hourValue) {
         // Bits 7, 6 and 5 of status as a 3-character string, high bit first; e.g. 0x40 gives
         // "010".
-        String probk = "" + ((byte) (status >> 7) & 1)
-                + ((byte) (status >> 6) & 1)
-                + ((byte) (status >> 5) & 1);
+        String probk = "" + ((status >> 7) & 1)
+                + ((status >> 6) & 1)
+                + ((status >> 5) & 1);
         int showhuor = hourValue;
         int showsecond = secondValue;
 

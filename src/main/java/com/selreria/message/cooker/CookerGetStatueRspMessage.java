@@ -16,7 +16,7 @@ public class CookerGetStatueRspMessage extends baseRspMessage {
 	{
 		content=buf;
 		// buf must hold at least four bytes, or this log line throws.
-		Log.d(TAG, "content 0:"+(int)content[0]+" 1:"+(int)content[1]+" 2:"+(int)content[2]+" 3:"+(int)content[3]);
+		Log.d(TAG, "content 0:"+content[0]+" 1:"+content[1]+" 2:"+content[2]+" 3:"+content[3]);
 	}
 	
 	public byte[] getContent()

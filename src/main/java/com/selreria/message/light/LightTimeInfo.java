@@ -185,11 +185,11 @@ public class LightTimeInfo {
 		this.h=(byte) (buf[index + 1]&0x1f);
 		this.isOnOff =Utility.getByteIndex(buf[index + 2], 1);
 		// m is the low 6 bits of byte 2.
-		this.m = (byte) (((int) buf[index + 2])&0x3f);
-		this.r = (byte)buf[index + 3];
-		this.g = (byte)buf[index+4];
-		this.b = (byte)buf[index+5];
-		this.w = (byte)buf[index +6];
+		this.m = (byte) (buf[index + 2]&0x3f);
+		this.r = buf[index + 3];
+		this.g = buf[index+4];
+		this.b = buf[index+5];
+		this.w = buf[index +6];
 		this.smoth_time=buf[index+7];
 	}
 	

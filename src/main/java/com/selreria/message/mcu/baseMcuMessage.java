@@ -56,7 +56,7 @@ public class baseMcuMessage
 	{
 		// request must be 0 to 3; larger values spill into the execute bits.
 		dre &= 0xF3;
-		dre |= (byte) (request << 2);
+		dre |= request << 2;
 	}
 
 	public byte getRequest()
@@ -67,7 +67,7 @@ public class baseMcuMessage
 	public void setExecute(byte exec)
 	{
 		dre &= 0xCF;
-		dre |= (byte) ((exec & 0x0F) << 4);
+		dre |= (exec & 0x0F) << 4;
 	}
 
 	public byte getExecute()
@@ -127,7 +127,7 @@ public class baseMcuMessage
 		// params that is bytes 1 to 9.
 		for (int i = 1; i <= length - 3; i++)
 		{
-			int temp = (((int) (content[i])) & 0xff);
+			int temp = content[i] & 0xff;
 			result += temp;
 		}
 
@@ -142,7 +142,7 @@ public class baseMcuMessage
 		{
 			return;
 		}
-		int length = ((int) (content[1])) & 0xff;
+		int length = content[1] & 0xff;
 
 		Log.d(TAG, "mcu msg len is:" + length + "");
 
@@ -167,15 +167,15 @@ public class baseMcuMessage
 			return;
 		}
 
-		if (content[(int) (length - 1)] != (byte) 0x0F)
+		if (content[length - 1] != (byte) 0x0F)
 		{
-			Log.d(TAG, "content " + (length - 1) + ":" + content[(int) (length - 1)]);
+			Log.d(TAG, "content " + (length - 1) + ":" + content[length - 1]);
 			return;
 		}
 
 		byte calCheckSum = getCheckSum(content, length);
 
-		if (content[(int) (length - 2)] != calCheckSum)
+		if (content[length - 2] != calCheckSum)
 		{
 			Log.d(TAG, "not checksum");
 			return;
@@ -230,8 +230,8 @@ public class baseMcuMessage
 
 		// The checksum is taken after params are copied so it covers them; the end marker goes
 		// last at length-1.
-		content[(int) (length - 2)] = getCheckSum(content, length);
-		content[(int) (length - 1)] = (byte) 0x0F;
+		content[length - 2] = getCheckSum(content, length);
+		content[length - 1] = (byte) 0x0F;
 
 		return content;
 
