@@ -423,21 +423,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // keeps reporting one.
         boxmain.setVisibility(View.VISIBLE);
         boxerror.setVisibility(View.GONE);
-        int key1, key2, key3, key4;
         //根据高三位确定信息
         if ("001".equals(probk) || "011".equals(probk)) {
             boxmain.setVisibility(View.GONE);
             boxerror.setVisibility(View.VISIBLE);
             showerror(showhuor);
         } else if ("010".equals(probk) || ("000".equals(probk) &&(showhuor>0&&showsecond>0))) {
-            key1 = showhuor / 10;
-            showtime(1, key1);
-            key2 = showhuor % 10;
-            showtime(2, key2);
-            key3 = showsecond / 10;
-            showtime(3, key3);
-            key4 = showsecond % 10;
-            showtime(4, key4);
+            showtime(1, showhuor / 10);
+            showtime(2, showhuor % 10);
+            showtime(3, showsecond / 10);
+            showtime(4, showsecond % 10);
 
         }
     }
@@ -567,8 +562,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ra.setRepeatCount(Animation.INFINITE);
         ra.setFillBefore(true);
         anim.addAnimation(ra);
-        LinearInterpolator lin = new LinearInterpolator();
-        anim.setInterpolator(lin);
+        anim.setInterpolator(new LinearInterpolator());
         return anim;
     }
 

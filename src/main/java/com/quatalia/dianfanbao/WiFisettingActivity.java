@@ -44,8 +44,7 @@ public class WiFisettingActivity extends AppCompatActivity implements View.OnCli
         back.setOnClickListener(this);
         conwifi.setOnClickListener(this);
         // Prefills the name with the current network; the user can edit it.
-        String ssid=NetUtils.getCurentWifiSSID(this);
-        wifiname.setText(ssid);
+        wifiname.setText(NetUtils.getCurentWifiSSID(this));
     }
 
     @Override

@@ -236,9 +236,8 @@ public class AsyncSRService implements IAsyncSendInfo
                             if (context != null)
                             {
                                 //发送新的消息到达的广播
-                                Intent newInfoIntent = new Intent(MSG_RECV_INFO);
                                 // One broadcast per received message.
-                                context.sendBroadcast(newInfoIntent);
+                                context.sendBroadcast(new Intent(MSG_RECV_INFO));
                             }
 
                         }

@@ -39,12 +39,10 @@ public class IBturnback {
     }
 
     public static String rtobyteBit70(byte b) {
-        String str = (b >> 7 & 0x1) + "" + (b >> 6 & 0x1) + "" + (b >> 5 & 0x1) + "" + (b >> 4 & 0x1) + "" + (b >> 3 & 0x1) + "" + (b >> 2 & 0x1) + "" + (b >> 1 & 0x1) + "" + (b >> 0 & 0x1);
-        return str;
+        return (b >> 7 & 0x1) + "" + (b >> 6 & 0x1) + "" + (b >> 5 & 0x1) + "" + (b >> 4 & 0x1) + "" + (b >> 3 & 0x1) + "" + (b >> 2 & 0x1) + "" + (b >> 1 & 0x1) + "" + (b >> 0 & 0x1);
     }
 
     public static String rtobyteBit07(byte b) {
-        String str = (b >> 0 & 0x1) + "" + (b >> 1 & 0x1) + "" + (b >> 2 & 0x1) + "" + (b >> 3 & 0x1) + "" + (b >> 4 & 0x1) + "" + (b >> 5 & 0x1) + "" + (b >> 6 & 0x1) + "" + (b >> 7 & 0x1);
-        return str;
+        return (b >> 0 & 0x1) + "" + (b >> 1 & 0x1) + "" + (b >> 2 & 0x1) + "" + (b >> 3 & 0x1) + "" + (b >> 4 & 0x1) + "" + (b >> 5 & 0x1) + "" + (b >> 6 & 0x1) + "" + (b >> 7 & 0x1);
     }
 }

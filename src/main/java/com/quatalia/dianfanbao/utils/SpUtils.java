@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
-import java.util.Set;
 
 @SuppressWarnings("ALL")
 public class SpUtils {
@@ -64,8 +63,7 @@ public class SpUtils {
     {
         SharedPreferences preference = cxt.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
-        Set<Map.Entry<String, String>> list = map.entrySet();
-        for (Map.Entry<String, String> entry : list) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
         }
         editor.commit();

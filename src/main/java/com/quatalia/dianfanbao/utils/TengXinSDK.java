@@ -26,8 +26,7 @@ public class TengXinSDK {
 	{
 		final McuTranReqMessage reqMessage=new McuTranReqMessage();
 		reqMessage.Direct=1; 
-		long id=GobalDef.MOBILEID;
-		reqMessage.setFromId(id);
+		reqMessage.setFromId(GobalDef.MOBILEID);
 		reqMessage.Seq=(short) (Math.random()*10000);
 		reqMessage.FromType=0;
 		reqMessage.ToType=2;

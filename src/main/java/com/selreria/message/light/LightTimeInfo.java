@@ -168,9 +168,7 @@ public class LightTimeInfo {
 	
 	public void SetStringToInfo(String inputstr)
 	{
-		byte[] buf = Utility.getByteArray(inputstr, 8);
-		
-		readByte(buf, 0);
+		readByte(Utility.getByteArray(inputstr, 8), 0);
 	}
 	
 	/**

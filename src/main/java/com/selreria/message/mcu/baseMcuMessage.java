@@ -127,8 +127,7 @@ public class baseMcuMessage
 		// params that is bytes 1 to 9.
 		for (int i = 1; i <= length - 3; i++)
 		{
-			int temp = content[i] & 0xff;
-			result += temp;
+			result += content[i] & 0xff;
 		}
 
 		return (byte) (result & 0xff);

@@ -26,8 +26,7 @@ public class EsptouchAsyncTask extends AsyncTask<String, Void, Boolean> {
         if (isCancelled()) {
             return false;
         }
-        Boolean success = mEsptouchTask.execute();
-        return success;
+        return mEsptouchTask.execute();
     }
 
     public void stopThread() {
