@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //解析数据
     private void decide(byte[] back) {
-        // The reply must hold at least 5 bytes: 0 flags, 1 mode, 2 seconds, 3 status, 4 hours.
+        // The reply must hold at least 5 bytes: 0 flags, 1 mode, 2 minutes, 3 status, 4 hours.
         wifibtn.setChecked(true);
         oper_modeUIupdate(back[0], back[1]);        //  标志，模式
-        breakUIupdate(back[3], back[2],back[4]);         //状态  秒  时
+        breakUIupdate(back[3], back[2],back[4]);         //状态  分  时
     }
 
     //判断当前标志位使用信息
@@ -410,14 +410,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //根据标志位确定当前信息
-    private void breakUIupdate(byte status, byte secondValue, byte hourValue) {
+    private void breakUIupdate(byte status, byte minuteValue, byte hourValue) {
         // Bits 7, 6 and 5 of status as a 3-character string, high bit first; e.g. 0x40 gives
         // "010".
         String probk = "" + ((status >> 7) & 1)
                 + ((status >> 6) & 1)
                 + ((status >> 5) & 1);
         int showhuor = hourValue;
-        int showsecond = secondValue;
+        int showminute = minuteValue;
 
         // Reset to the main panel on every reply, so an error panel stays only while the device
         // keeps reporting one.
@@ -428,11 +428,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             boxmain.setVisibility(View.GONE);
             boxerror.setVisibility(View.VISIBLE);
             showerror(showhuor);
-        } else if ("010".equals(probk) || ("000".equals(probk) &&(showhuor>0&&showsecond>0))) {
+        } else if ("010".equals(probk) || ("000".equals(probk) &&(showhuor>0&&showminute>0))) {
             showtime(1, showhuor / 10);
             showtime(2, showhuor % 10);
-            showtime(3, showsecond / 10);
-            showtime(4, showsecond % 10);
+            showtime(3, showminute / 10);
+            showtime(4, showminute % 10);
 
         }
     }
